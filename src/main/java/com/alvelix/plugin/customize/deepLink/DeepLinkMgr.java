@@ -1,0 +1,81 @@
+package com.alvelix.plugin.customize.deepLink;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+public class DeepLinkMgr  {
+    private static DeepLinkMgr instance;
+
+    /**
+     * Created on first call and then reused.
+     */
+    public static DeepLinkMgr getInstance() {
+        if(instance == null)
+            instance = new DeepLinkMgr();
+
+        return instance;
+    }
+
+    private final String URL = "https://api.example/test/";
+    private final String OPEN_DOWN = "https://share.example/app.html?";
+
+    private void connectAWS(String url, String data, OnListener listener) {
+
+    }
+
+    public void onCreate(Activity activity) {
+
+    }
+
+    public void updateCDKeyStatus(String key, String action_id) {
+
+    }
+
+    public void createGiftTask(String user_id) {
+
+    }
+
+    public void getTaskCPTUser(String user_id) {
+
+    }
+
+    public void getTaskInfo(String user_id) {
+
+    }
+
+    public void updateTask(String user_id, String action_id) {
+
+    }
+
+    /**
+     * Carries a success flag plus the response text.
+     */
+    private interface OnListener {
+        void OnComplete(Boolean success, String data);
+    }
+
+
+
+    public void onNewIntent(Intent intent) {
+
+    }
+
+    public void openDeepLink(Uri data) {
+
+    }
+
+
+    /**
+     * Always returns the text "false"; results here are strings, not booleans.
+     */
+    public String share(Activity activity, String title, String message, String cover, String deep_link) {
+        return "false";
+    }
+
+    public String shareSession(Activity activity, String train, String content) {
+        return "false";
+    }
+
+
+}
