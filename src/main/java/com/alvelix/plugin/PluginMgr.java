@@ -724,6 +724,7 @@ public class PluginMgr extends UnityPlayerActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        FineAdsMgr.getInstance().onStart();
         // Reads the offline time saved by the last onPause, then sends "257,".
         TimeUtils.getInstance().getOfflineTime();
         EventSystem.getInstance().onReceiveEvent(257, "");

@@ -119,7 +119,7 @@ public class FineAdsMgr {
      * Recovers orders paid but not yet delivered. Each one is reported as event 8454 with its
      * product id, then acknowledged so it is not returned again. Product "1" also blocks ads.
      */
-    private void payInit() {
+    public void payInit() {
 
         //获取购买订单信息
         ZeusPlatform.getInstance().queryPayOrderInfo(new OnQueryPayOrderListener() {
@@ -438,6 +438,9 @@ public class FineAdsMgr {
             public void onPaySuccess(PayOrderInfo orderInfo) {
                 //交易成功
                 LogUtils.getInstance().Log_IAP(" 购买成功 = " + orderInfo.toString() + " == " + orderInfo.getProductName());
+                // The total paid grows before the game is told.
+                SharedPreferences sharedPreferences = UserData.getInstance().getSharedPreferences();
+                sharedPreferences.edit().putInt("iapAmount", UserData.getInstance().getUserConditionValue("iapAmount") + count).apply();
                 // The game is told first, then the order is acknowledged; product "1" also blocks
                 // ads.
                 listener.OnComplete(true);
