@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alvelix.plugin.Engine;
+import com.alvelix.plugin.customize.fineAds.FineAdsMgrTest;
 import com.alvelix.plugin.utility.TimeUtils;
 import com.zeus.core.api.ZeusPlatform;
 
@@ -24,8 +25,8 @@ public class UserDataTest extends Engine {
     public void totalPaidGrowsByEachPurchasePrice() {
         assertEquals("0", invoke(6144, ""));
         ZeusPlatform.getInstance().setPaying(true);
-        invoke(1537, "{\"productId\":\"7\",\"productName\":\"Gems\",\"productDesc\":\"\",\"price\":\"6\"}");
-        invoke(1537, "{\"productId\":\"8\",\"productName\":\"Gold\",\"productDesc\":\"\",\"price\":\"4\"}");
+        invoke(1537, String.format(FineAdsMgrTest.PURCHASE, "7", 6));
+        invoke(1537, String.format(FineAdsMgrTest.PURCHASE, "8", 4));
         assertEquals("10", invoke(6144, ""));
     }
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 public class FineAdsMgrTest extends Engine {
-    static final String PURCHASE = "{\"productId\":\"%s\",\"productName\":\"Gems\",\"productDesc\":\"lv 3\",\"price\":\"%d\"}";
+    public static final String PURCHASE = "{\"productId\":\"%s\",\"productName\":\"Gems\",\"productDesc\":\"lv 3\",\"price\":\"%d\"}";
 
     @Test
     public void bannerShowsOnlyWhenIsShowIsTrue() {
