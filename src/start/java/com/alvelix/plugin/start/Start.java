@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 
 import com.alvelix.plugin.PluginMgr;
@@ -28,8 +29,9 @@ import java.util.Set;
  * The start: launches PluginMgr under Robolectric, through the manifest's DexApplication, and plays
  * the engine's part from a commands file (system property "commands", by default
  * stubs/commands.txt), one line each: "<code> <message>" calls invoke; pause, resume, stop,
- * restart and back drive the activity; "result OK <picture file>" or "result CANCELED" answers the
- * activity last started for a result. After each line it prints what the plug-in did.
+ * restart and back drive the activity; "wait <ms>" lets that much device time pass; "result OK
+ * <picture file>" or "result CANCELED" answers the activity last started for a result. After each
+ * line it prints what the plug-in did.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -77,6 +79,9 @@ public class Start {
                 break;
             case "back":
                 controller.get().onBackPressed();
+                break;
+            case "wait":
+                SystemClock.sleep(Long.parseLong(words[1].trim()));
                 break;
             case "result":
                 answer(words[1].split(" ", 2));
