@@ -75,7 +75,7 @@ public class PluginMgr extends UnityPlayerActivity {
             //启动初始化SDK
             case 0:
                 // The steps run in order inside one try block. If the message is not valid JSON,
-                // or any step throws, every later step is skipped without any report.
+                // or any step throws, every later step is skipped and the error is printed.
                 try {
                     final JSONObject obj = new JSONObject(message);
                     DebugUtils.getInstance().init(this);
@@ -110,6 +110,7 @@ public class PluginMgr extends UnityPlayerActivity {
                     ABTest.getInstance().initAnalytics();
                     AccountMgr.getInstance().initMgr("CLOUD_KEYS");
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return "";
             // 获取用户年龄是否成年
@@ -194,7 +195,7 @@ public class PluginMgr extends UnityPlayerActivity {
                             }
                         }
                     });
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     LogUtils.getInstance().Log_IAP(" 购买失败 ==== 数据传错 ");
                     e.printStackTrace();
                 }

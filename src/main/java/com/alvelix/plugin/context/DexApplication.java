@@ -37,9 +37,10 @@ public class DexApplication extends ZeusApplication {
 
     /**
      * A URL already queued or running (compared case-insensitively) is dropped, and the listener
-     * of the dropped item is never called.
+     * of the dropped item is never called. The list is used under this object's lock, as download
+     * threads remove their items from it.
      */
-    public void addDownLoad(final DownLoadItem item) {
+    public synchronized void addDownLoad(final DownLoadItem item) {
         Boolean in = false;
 
         for(DownLoadItem dli : downLoadItems) {
@@ -113,7 +114,9 @@ public class DexApplication extends ZeusApplication {
                     // Runs on a pool thread after the streams are closed; removing the item
                     // afterwards lets the same URL be requested again.
                     item.listener.onFinished(finish);
-                    downLoadItems.remove(item);
+                    synchronized (DexApplication.this) {
+                        downLoadItems.remove(item);
+                    }
                 }
             });
         }

@@ -87,7 +87,7 @@ public class RequestHelper {
 	 */
 	private int timeReport = 0; // 累计时长上报
 	/**
-	 * Payment amount not yet accepted by the server. Zeroed only when a report succeeds.
+	 * Payment amount not yet sent to the server. A report takes it out and puts it back if it fails.
 	 */
 	private int payReport = 0; // 累计支付上报
 	private String login_si = null;
@@ -313,6 +313,9 @@ public class RequestHelper {
 		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 			LogUtils.e(e.getMessage());
+			if (listener != null){
+				listener.loginError("登录失败！错误信息: "+e.getMessage());
+			}
 		}
 	}
 
@@ -330,14 +333,17 @@ public class RequestHelper {
 			return ;
 		}
 		// The unsent total includes earlier failed reports. For example, a failed pay of 6
-		// followed by a pay of 30 sends 36.
+		// followed by a pay of 30 sends 36. A pay still waiting for its reply is not sent again.
 		payReport += num;
-		LogUtils.d("支付上报payReport！！ payReport="+payReport+"，money="+num);
-		UserPayRequest userPayRequest = UserPayRequest.newBuilder().setBizId(bizId).setAi(mAi).setPay(payReport).build();
+		final int sent = payReport;
+		payReport = 0;
+		LogUtils.d("支付上报payReport！！ payReport="+sent+"，money="+num);
+		UserPayRequest userPayRequest = UserPayRequest.newBuilder().setBizId(bizId).setAi(mAi).setPay(sent).build();
 		HttpUtils.post(URLConfigs.getUrlAction(URLConfigs.Action.PAY), URLConfigs.getSignVersion(), null,true,null, userPayRequest.toByteArray(), new XCallback() {
 			
 			@Override
 			public void onFailure(Response response, int errorCode, String errorMsg) {
+				payReport += sent;
 				LogUtils.d("支付上报失败！错误信息: errorCode="+errorCode+",errorMsg="+errorMsg);
 			}
 			
@@ -346,12 +352,13 @@ public class RequestHelper {
 				try {
 					UserPayResponse userActiveResponse = UserPayResponse.parseFrom(response.responseContent);
 					if (userActiveResponse.getCode() == 0) {
-						payReport = 0; // 上报成功归0
 						LogUtils.d("支付上报成功！");
 					} else {
+						payReport += sent;
 						LogUtils.d("支付上报失败！错误信息: errorCode="+userActiveResponse.getCode()+",errorMsg="+userActiveResponse.getMessage());
 					}
 				} catch (InvalidProtocolBufferException e) {
+					payReport += sent;
 					e.printStackTrace();
 				}
 			}
@@ -366,29 +373,30 @@ public class RequestHelper {
 		if (isAdult() || !isAble()){
 			return ;
 		}
-		if (leftTime > 0){
+		int left = leftTime();
+		if (left > 0){
 			if (null != mExitTimer) {
 				mExitTimer.cancel();
 			}
 			if (null != mExitTimerTask) {
 				mExitTimerTask.cancel();
 			}
-			LogUtils.d("开启定时器,当剩余时间: "+leftTime+" 为0时触发退出exit回调！");
+			LogUtils.d("开启定时器,当剩余时间: "+left+" 为0时触发退出exit回调！");
 	        mExitTimerTask = new TimerTask() {
 	            @Override
 	            public void run() {
                     if(listener!=null && isAble()) {
                         LogUtils.d("剩余时间已到启动强制下线！！ ");
-                        // Reports the whole remaining time as used before calling exit.
-                        timeReport(leftTime);
+                        // Reports the seconds since resumeTime as used before calling exit.
+                        timeReport((int)(System.currentTimeMillis()/1000-resumeTime));
                         listener.exit();
                     }
                 }
 	        };  
 	        mExitTimer = new Timer();
-	        // The delay is in seconds converted to ms. For example, a leftTime of 300 fires after
-	        // 300000 ms.
-	        mExitTimer.schedule(mExitTimerTask, leftTime*1000);// 1s=1000ms
+	        // The delay is the time that leftTime() still gives, in seconds converted to ms. For
+	        // example, 300 left fires after 300000 ms.
+	        mExitTimer.schedule(mExitTimerTask, left*1000);// 1s=1000ms
 		}
 	}
 

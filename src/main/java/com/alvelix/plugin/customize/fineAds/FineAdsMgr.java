@@ -565,7 +565,7 @@ public class FineAdsMgr {
     /**
      * A null listener returns at once without starting a thread.
      */
-    public void getUTCTime(OnTimeListener listener) {
+    public void getUTCTime(final OnTimeListener listener) {
         this.timeListener = listener;
         if(this.timeListener == null)
             return;
@@ -575,8 +575,8 @@ public class FineAdsMgr {
                 // Standard time in milliseconds, divided down to seconds; both arguments get the
                 // same value, on the new thread.
                 long hou = ZeusPlatform.getInstance().getStandardTime()/1000;
-                if(timeListener != null)
-                    timeListener.OnTime(""+hou, ""+hou);
+                // Each thread calls the listener of its own call, not the shared field.
+                listener.OnTime(""+hou, ""+hou);
 
                 timeListener = null;
             }
