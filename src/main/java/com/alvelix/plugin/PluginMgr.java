@@ -549,17 +549,17 @@ public class PluginMgr extends UnityPlayerActivity {
             case 5634:
                 try {
                     JSONObject shareSessionInfo = new JSONObject(message);
-                    String text = shareSessionInfo.isNull("url") ? "" : shareSessionInfo.getString("url");
+                    String url = shareSessionInfo.isNull("url") ? "" : shareSessionInfo.getString("url");
                     String taskId = shareSessionInfo.isNull("task_id") ? "" : shareSessionInfo.getString("task_id");
-                    String imagePath = shareSessionInfo.isNull("text") ? "" : shareSessionInfo.getString("text");
+                    String text = shareSessionInfo.isNull("text") ? "" : shareSessionInfo.getString("text");
                     String variable = shareSessionInfo.isNull("variable") ? "" : shareSessionInfo.getString("variable");
-                    return DeepLinkMgr.getInstance().share(this, text, taskId, imagePath, variable);
+                    return DeepLinkMgr.getInstance().share(this, url, taskId, text, variable);
                 } catch (JSONException e) { e.printStackTrace(); }
                 return "false";
             case 5635:
                 try {
-                    JSONObject shareSessionInfo = new JSONObject(message);
-                    String taskId = shareSessionInfo.getString("task_id");
+                    JSONObject taskInfo = new JSONObject(message);
+                    String taskId = taskInfo.getString("task_id");
                     DeepLinkMgr.getInstance().getTaskCPTUser(taskId);
                 } catch (JSONException e) { e.printStackTrace(); }
                 return "";

@@ -127,7 +127,7 @@ public class DexApplication extends ZeusApplication {
         super.onCreate();
         instance = this;
 
-        AccountMgr.getInstance().onApploctionCreated();
+        AccountMgr.getInstance().onApplicationCreated();
     }
 
     @Override

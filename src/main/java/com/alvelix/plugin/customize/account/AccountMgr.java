@@ -21,7 +21,7 @@ public class AccountMgr {
         return instance;
     }
 
-    public void onApploctionCreated() {
+    public void onApplicationCreated() {
 
     }
 

@@ -26,8 +26,8 @@ public class AntiaddictionMgr {
      * Returns the SDK's integer user type as a decimal string, so 2 becomes "2".
      */
     public String getUserType() {
-        int usetType = YFAntiaddiction.getUserType();
-        return usetType + "";
+        int userType = YFAntiaddiction.getUserType();
+        return userType + "";
     }
 
     public void init(Context context) {

@@ -28,7 +28,7 @@ public class DeepLinkMgr  {
 
     }
 
-    public void updateCDKeyStatus(String key, String action_id) {
+    public void updateCDKeyStatus(String key, String is_consume) {
 
     }
 
@@ -36,15 +36,15 @@ public class DeepLinkMgr  {
 
     }
 
-    public void getTaskCPTUser(String user_id) {
+    public void getTaskCPTUser(String task_id) {
 
     }
 
-    public void getTaskInfo(String user_id) {
+    public void getTaskInfo(String task_id) {
 
     }
 
-    public void updateTask(String user_id, String action_id) {
+    public void updateTask(String task_id, String sender_id) {
 
     }
 
@@ -69,11 +69,11 @@ public class DeepLinkMgr  {
     /**
      * Always returns the text "false"; results here are strings, not booleans.
      */
-    public String share(Activity activity, String title, String message, String cover, String deep_link) {
+    public String share(Activity activity, String url, String task_id, String text, String variable) {
         return "false";
     }
 
-    public String shareSession(Activity activity, String train, String content) {
+    public String shareSession(Activity activity, String url, String variable) {
         return "false";
     }
 

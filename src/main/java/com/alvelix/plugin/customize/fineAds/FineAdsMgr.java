@@ -390,8 +390,8 @@ public class FineAdsMgr {
      * A configured 0 becomes "", the same as a missing key.
      */
     public String getIntConfig(String key) {
-        int switchState=ZeusConfig.getInstance().getInt(key);
-        return switchState!=0? switchState+"" : "";
+        int value=ZeusConfig.getInstance().getInt(key);
+        return value!=0? value+"" : "";
     }
 
     public void showExit(Activity activity) {

@@ -11,12 +11,12 @@ import com.anythink.expressad.foundation.util.Logger;
  * Stores or updates the show record of a campaign, then hands the campaign back to the manager.
  */
 final class OperateViewsTask implements Runnable {
-    final OperateViewsManager outer;
-    final Campaign info;
+    final OperateViewsManager manager;
+    final Campaign campaign;
 
     OperateViewsTask(OperateViewsManager manager, Campaign campaign) {
-        this.outer = manager;
-        this.info = campaign;
+        this.manager = manager;
+        this.campaign = campaign;
     }
 
     @Override
@@ -24,11 +24,11 @@ final class OperateViewsTask implements Runnable {
         try {
             ShowRecordDao dao = ShowRecordDao.getInstance(DatabaseHelper.getInstance(GlobalContext.getInstance().getContext()));
             if (dao != null) {
-                if (!dao.exists(this.info.getCampaignId())) {
+                if (!dao.exists(this.campaign.getCampaignId())) {
                     ShowRecord record = new ShowRecord();
-                    record.setId(this.info.getCampaignId());
-                    record.setFirstLimit(this.info.getFirstLimit());
-                    record.setSecondLimit(this.info.getSecondLimit());
+                    record.setId(this.campaign.getCampaignId());
+                    record.setFirstLimit(this.campaign.getFirstLimit());
+                    record.setSecondLimit(this.campaign.getSecondLimit());
                     // Counts are reset before the show count is set, so a new record starts at
                     // exactly one show.
                     record.resetCounts();
@@ -38,12 +38,12 @@ final class OperateViewsTask implements Runnable {
                 } else {
                     // A campaign already on record only has its count raised; its stored limits
                     // and timestamp stay as first written.
-                    dao.increaseShowCount(this.info.getCampaignId());
+                    dao.increaseShowCount(this.campaign.getCampaignId());
                 }
             }
 
             // This runs even when the DAO is null, but is skipped if the database step throws.
-            OperateViewsManager.onCampaignShown(this.info.getUnitId(), this.info);
+            OperateViewsManager.onCampaignShown(this.campaign.getUnitId(), this.campaign);
         } catch (Throwable e) {
             Logger.error("OperateViews", e.getMessage(), e);
         }
