@@ -587,19 +587,17 @@ public class PluginMgr extends UnityPlayerActivity {
                 } catch (JSONException e) { e.printStackTrace(); }
                 return "";
             case 5888:
-                return AILVMgr.getInstance().getIAILVEnable(Integer.valueOf(message)) ? "true" : "false";
+                return AILVMgr.getInstance().getIAILVEnable(Integer.parseInt(message)) ? "true" : "false";
             case 5890:
-                int actionID = Integer.valueOf(message);
-                return String.valueOf(AILVMgr.getInstance().getDifficulty(actionID));
+                return String.valueOf(AILVMgr.getInstance().getDifficulty(Integer.parseInt(message)));
             case 5889:
                 try
                 {
                     JSONObject obj = new JSONObject(message);
-                    int diff = Integer.valueOf(obj.getString("level"));
+                    int diff = Integer.parseInt(obj.getString("level"));
                     // The result of onActionDone is returned as decimal text. If the JSON is
                     // invalid or a field is missing, "" is returned.
-                    int r = AILVMgr.getInstance().onActionDone(obj.getString("actionName"), diff);
-                    return String.valueOf(r);
+                    return String.valueOf(AILVMgr.getInstance().onActionDone(obj.getString("actionName"), diff));
                 }
                 catch (JSONException e) {
                     e.printStackTrace();

@@ -41,7 +41,7 @@ public class DexApplication extends ZeusApplication {
      * threads remove their items from it.
      */
     public synchronized void addDownLoad(final DownLoadItem item) {
-        Boolean in = false;
+        boolean in = false;
 
         for(DownLoadItem dli : downLoadItems) {
             if(item.url.equalsIgnoreCase(dli.url)) {

@@ -613,8 +613,7 @@ public class RequestHelper {
 			LogUtils.d(" 获取用户AiId失败! cacheUtils对象为null,请先调用init初始化接口再调用getAiId!");
 			return "";
 		} else {
-			String ai = cacheUtils.getString("zenratra_user_id");
-			return ai;
+			return cacheUtils.getString("zenratra_user_id");
 		}
 	}
 	
@@ -854,12 +853,12 @@ public class RequestHelper {
 		}
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View view = inflater.inflate(R.layout.yifants_anti_sign, null);
-		final EditText name_et = (EditText) view.findViewById(R.id.name_et);
-		final EditText idCard_et = (EditText) view.findViewById(R.id.idCard_et);
+		final EditText name_et = view.findViewById(R.id.name_et);
+		final EditText idCard_et = view.findViewById(R.id.idCard_et);
 
-		ImageView close_img = (ImageView) view.findViewById(R.id.close_img);
+		ImageView close_img = view.findViewById(R.id.close_img);
 
-		TextView confim_btn = (TextView) view.findViewById(R.id.confim_btn);
+		TextView confim_btn = view.findViewById(R.id.confim_btn);
 
 		// 使用自定义布局，创建自定义样式dialog
 		mDialog = new Dialog(activity, R.style.yifants_RealNameDialogStyle);

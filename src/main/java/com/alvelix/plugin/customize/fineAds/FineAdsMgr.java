@@ -54,7 +54,6 @@ public class FineAdsMgr {
 
     private OnAdListener interstitialAdListener;
     private OnAdListener rewardVideoListener;
-    private OnTimeListener timeListener;
 
 
     /**
@@ -68,8 +67,8 @@ public class FineAdsMgr {
             String[] oldVersionArray = oldVersion.split("\\.");
             String[] newVersionArray = newVersion.split("\\.");
             for (int i = 0; i < newVersionArray.length; i++) {
-                Integer oldVersionItem = Integer.valueOf(oldVersionArray[i]);//版本号拆分
-                Integer newVersionItem = Integer.valueOf(newVersionArray[i]);//最新版本号拆分
+                int oldVersionItem = Integer.parseInt(oldVersionArray[i]);//版本号拆分
+                int newVersionItem = Integer.parseInt(newVersionArray[i]);//最新版本号拆分
                 if (newVersionItem > oldVersionItem) {
                     return true;
                 }else if (newVersionItem < oldVersionItem) {
@@ -566,26 +565,21 @@ public class FineAdsMgr {
      * A null listener returns at once without starting a thread.
      */
     public void getUTCTime(final OnTimeListener listener) {
-        this.timeListener = listener;
-        if(this.timeListener == null)
+        if(listener == null)
             return;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Standard time in milliseconds, divided down to seconds; both arguments get the
                 // same value, on the new thread.
-                long hou = ZeusPlatform.getInstance().getStandardTime()/1000;
-                // Each thread calls the listener of its own call, not the shared field.
-                listener.OnTime(""+hou, ""+hou);
-
-                timeListener = null;
+                long seconds = ZeusPlatform.getInstance().getStandardTime()/1000;
+                listener.OnTime(""+seconds, ""+seconds);
             }
         }).start();
     }
 
     public String getChannelName(){
-        String channelName = ZeusPlatform.getInstance().getChannelName();
-        return channelName;
+        return ZeusPlatform.getInstance().getChannelName();
     }
 
 
