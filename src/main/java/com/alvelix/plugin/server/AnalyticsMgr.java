@@ -32,8 +32,9 @@ public class AnalyticsMgr {
             ConcurrentHashMap<String, String> params = new ConcurrentHashMap<>();
             for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                bundle.putString(key, json.get(key).toString());
-                params.put(key, json.get(key).toString());
+                String value = json.get(key).toString();
+                bundle.putString(key, value);
+                params.put(key, value);
             }
             FBEventMgr.getInstance().logEvent(json.optString("event_id"), bundle);
             FineAdsMgr.getInstance().trackEvent("", params);
